@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (not served by any registry here): only what this project calls.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender {
+
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API (not served by any registry here): only what this project calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
