@@ -170,14 +170,15 @@ public class TurfWars extends JavaPlugin {
     }
 
     /**
-     * With VAULT, or with MYSQL while disconnected, the balance is taken from the Vault economy.
+     * With VAULT, or with MYSQL while disconnected, the balance is taken from the Vault economy,
+     * or is 0 when Vault is missing.
      */
     public double getMoney(UUID uuid) {
         if (moneySystem == MoneySystem.MYSQL && connected)
             return sqlUtils.getMoney(uuid);
         if (moneySystem != MoneySystem.VAULT && connected)
             return 0;
-        return economy.getBalance(Bukkit.getOfflinePlayer(uuid));
+        return economy == null ? 0 : economy.getBalance(Bukkit.getOfflinePlayer(uuid));
     }
 
     public boolean hasInfiltratorKit(UUID uuid) {
