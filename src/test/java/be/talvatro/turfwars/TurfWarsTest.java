@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import be.talvatro.turfwars.core.TurfWars;
 import be.talvatro.turfwars.util.CustomConfiguration;
 
+import com.mysql.cj.jdbc.JdbcConnection;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -138,11 +140,13 @@ public class TurfWarsTest {
 
     @Test
     public void apiReadsTheRowAndZeroForUnknownPlayers() throws Exception {
-        start("turfwars", player -> 2.5);
+        TurfWars plugin = start("turfwars", player -> 2.5);
         server.tick();
         server.join("Alice");
+        JdbcConnection co = (JdbcConnection) plugin.co;
         sql("UPDATE TurfWarsStats SET kills = 4, wins = 3, losses = 2, money = 9, infiltratorUnlocked = 1");
         TurfWarsAPI api = TurfWars.getAPI();
+        int open = co.getActiveStatementCount();
         assertEquals("4 3 2", api.getKills(alice) + " " + api.getWins(alice) + " " + api.getLosses(alice));
         assertEquals(9, api.getMoney(alice), 0);
         assertTrue(api.hasUnlockedInfiltrator(alice));
@@ -151,6 +155,7 @@ public class TurfWarsTest {
         assertEquals(0, api.getKills(unknown) + api.getWins(unknown) + api.getLosses(unknown));
         assertEquals(0, api.getMoney(unknown), 0);
         assertFalse(api.hasUnlockedInfiltrator(unknown));
+        assertEquals(open, co.getActiveStatementCount());
     }
 
     @Test
@@ -162,6 +167,7 @@ public class TurfWarsTest {
         start("turfwars", null);
         assertEquals(0, TurfWars.getAPI().getKills(alice));
         assertFalse(TurfWars.getAPI().hasUnlockedShredder(alice));
+        assertEquals(0, TurfWars.getAPI().getMoney(alice), 0);
         server.tick();
         assertEquals(5, TurfWars.getAPI().getKills(alice));
 

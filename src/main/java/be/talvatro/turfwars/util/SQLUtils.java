@@ -55,8 +55,7 @@ public class SQLUtils {
     }
 
     public int getTotalKills(UUID playerId) {
-        try {
-            ResultSet res = plugin.table.select().where("uuid", playerId.toString()).execute();
+        try (ResultSet res = plugin.table.select().where("uuid", playerId.toString()).execute()) {
             // If the player has no row, reading the column fails and the catch returns 0.
             res.first();
             return res.getInt("kills");
@@ -67,8 +66,7 @@ public class SQLUtils {
     }
     
     public int getWins(UUID playerId) {
-        try {
-            ResultSet res = plugin.table.select().where("uuid", playerId.toString()).execute();
+        try (ResultSet res = plugin.table.select().where("uuid", playerId.toString()).execute()) {
             res.first();
             return res.getInt("wins");
         } catch (SQLException e) {
@@ -78,8 +76,7 @@ public class SQLUtils {
     }
 
     public int getLosses(UUID playerId) {
-        try {
-            ResultSet res = plugin.table.select().where("uuid", playerId.toString()).execute();
+        try (ResultSet res = plugin.table.select().where("uuid", playerId.toString()).execute()) {
             res.first();
             return res.getInt("losses");
         } catch (SQLException e) {
@@ -89,8 +86,7 @@ public class SQLUtils {
     }
 
     public boolean hasUnlockedShredder(UUID id) {
-        try {
-            ResultSet res = plugin.table.select().where("uuid", id.toString()).execute();
+        try (ResultSet res = plugin.table.select().where("uuid", id.toString()).execute()) {
             res.first();
             // The column is INTEGER, and 0 reads as false. Errors return false without logging.
             return res.getBoolean("shredderUnlocked");
@@ -100,8 +96,7 @@ public class SQLUtils {
     }
 
     public boolean hasUnlockedInfiltrator(UUID id) {
-        try {
-            ResultSet res = plugin.table.select().where("uuid", id.toString()).execute();
+        try (ResultSet res = plugin.table.select().where("uuid", id.toString()).execute()) {
             res.first();
             return res.getBoolean("infiltratorUnlocked");
         } catch (SQLException e) {
@@ -113,8 +108,7 @@ public class SQLUtils {
      * Money is stored as INTEGER, so fractional amounts cannot be held here.
      */
     public int getMoney(UUID uuid) {
-        try {
-            ResultSet res = plugin.table.select().where("uuid", uuid.toString()).execute();
+        try (ResultSet res = plugin.table.select().where("uuid", uuid.toString()).execute()) {
             res.first();
             return res.getInt("money");
         } catch (SQLException e) {

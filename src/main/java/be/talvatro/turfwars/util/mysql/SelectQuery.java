@@ -1,6 +1,7 @@
 package be.talvatro.turfwars.util.mysql;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -16,10 +17,12 @@ public class SelectQuery extends Query {
     }
 
     /**
-     * The result set is scrollable, so that callers can move to its first() row.
+     * The result set is scrollable, so that callers can move to its first() row. Closing it
+     * closes its statement too.
      */
     public ResultSet execute() throws SQLException {
-        return bind(connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY))
-                .executeQuery();
+        PreparedStatement prest = connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        prest.closeOnCompletion();
+        return bind(prest).executeQuery();
     }
 }
