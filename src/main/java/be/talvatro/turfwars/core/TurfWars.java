@@ -83,7 +83,7 @@ public class TurfWars extends JavaPlugin {
     private void startMySQLRunnable() {
         sqlUtils = new SQLUtils(this);
         // Period is 24000 ticks, which is 20 minutes at 20 ticks per second. Each run opens a
-        // fresh connection and replaces co and table.
+        // fresh connection, replaces co and table, then closes the old connection.
         Bukkit.getScheduler().runTaskTimer(this, new Runnable() {
             @Override
             public void run() {
@@ -95,6 +95,7 @@ public class TurfWars extends JavaPlugin {
                     String database = getInfo("database");
 
                     sql = new MySQLConnection(hostname, port, database, username, password);
+                    Connection old = co;
                     co = sql.getConnection();
                     Bukkit.getLogger().info("");
 
@@ -104,7 +105,10 @@ public class TurfWars extends JavaPlugin {
                     PreparedStatement sql = co.prepareStatement(
                             "CREATE TABLE IF NOT EXISTS TurfWarsStats(id INTEGER not NULL AUTO_INCREMENT, uuid VARCHAR(255), username VARCHAR(255), kills INTEGER DEFAULT 0 not NULL, money INTEGER DEFAULT 0 not NULL, infiltratorUnlocked INTEGER DEFAULT 0 not NULL, shredderUnlocked INTEGER DEFAULT 0 not NULL, PRIMARY KEY ( id ))");
                     sql.executeUpdate();
+                    sql.close();
                     table = new Table(co, "TurfWarsStats");
+                    if (old != null)
+                        old.close();
                     DatabaseMetaData md = co.getMetaData();
 
                     // wins and losses are not in the CREATE statement. They are added here only
@@ -116,7 +120,9 @@ public class TurfWars extends JavaPlugin {
                         PreparedStatement statement = co
                                 .prepareStatement("ALTER TABLE TurfWarsStats ADD wins INTEGER DEFAULT 0 NOT NULL");
                         statement.executeUpdate();
+                        statement.close();
                     }
+                    rs.close();
 
                     ResultSet rs2 = md.getColumns(null, null, "TurfWarsStats", "losses");
                     if (!rs2.next()) {
@@ -124,7 +130,9 @@ public class TurfWars extends JavaPlugin {
                         PreparedStatement statement = co
                                 .prepareStatement("ALTER TABLE TurfWarsStats ADD losses INTEGER DEFAULT 0 NOT NULL");
                         statement.executeUpdate();
+                        statement.close();
                     }
+                    rs2.close();
 
                     try {
                         // Reached only after the whole setup succeeded. If an earlier step throws,
