@@ -42,8 +42,7 @@ public class TurfWars extends JavaPlugin {
         // succeeds, table is unset and connected stays false.
         startMySQLRunnable();
         log("Trying to set up Economy...");
-        boolean b = setupEconomy();
-        if (b)
+        if (setupEconomy())
             log("Vault loaded and hooked.");
         else
             log("Vault not loaded, if you're using vault for money, it's important, install it, else, it doesn't matter.");
@@ -74,10 +73,9 @@ public class TurfWars extends JavaPlugin {
             log("Creating Config File and loading it.");
         }
         config = CustomConfiguration.loadConfiguration(file);
-        String s = config.getString("money-system");
         // Any value beginning with "m" or "M" selects MySQL money. Every other value selects
         // Vault.
-        moneySystem = s.toLowerCase().startsWith("m") ? MoneySystem.MYSQL : MoneySystem.VAULT;
+        moneySystem = config.getString("money-system").toLowerCase().startsWith("m") ? MoneySystem.MYSQL : MoneySystem.VAULT;
     }
 
     private void startMySQLRunnable() {
