@@ -100,10 +100,10 @@ public class TurfWars extends JavaPlugin {
                     Bukkit.getConsoleSender().sendMessage("§b§lTurf Wars >>> Successfully connected to MySQL server!");
                     Bukkit.getLogger().info("");
                     // IF NOT EXISTS makes this safe to repeat on every scheduled run.
-                    PreparedStatement sql = co.prepareStatement(
+                    PreparedStatement createTable = co.prepareStatement(
                             "CREATE TABLE IF NOT EXISTS TurfWarsStats(id INTEGER not NULL AUTO_INCREMENT, uuid VARCHAR(255), username VARCHAR(255), kills INTEGER DEFAULT 0 not NULL, money INTEGER DEFAULT 0 not NULL, infiltratorUnlocked INTEGER DEFAULT 0 not NULL, shredderUnlocked INTEGER DEFAULT 0 not NULL, PRIMARY KEY ( id ))");
-                    sql.executeUpdate();
-                    sql.close();
+                    createTable.executeUpdate();
+                    createTable.close();
                     table = new Table(co, "TurfWarsStats");
                     if (old != null)
                         old.close();
