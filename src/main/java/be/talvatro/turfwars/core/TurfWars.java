@@ -152,8 +152,8 @@ public class TurfWars extends JavaPlugin {
         log("");
     }
 
-    private String getInfo(String s) {
-        return config.getString("MySQL." + s);
+    private String getInfo(String key) {
+        return config.getString("MySQL." + key);
     }
 
     public int getKills(UUID uuid) {

@@ -37,11 +37,11 @@ public class SQLUtils {
                 ResultSet res = plugin.table.select().where("uuid", p.getUniqueId().toString()).execute();
                 // The row is selected a second time to read the stored username.
                 res.first();
-                String s = res.getString("username");
+                String username = res.getString("username");
                 // Username is rewritten when it is missing or differs from the current name, so a
                 // renamed player's row is updated on join.
-                if (s != null) {
-                    if (!s.equals(p.getName())) {
+                if (username != null) {
+                    if (!username.equals(p.getName())) {
                         plugin.table.update().set("username", p.getName()).where("uuid", p.getUniqueId().toString()).execute();
                     }
                 } else
